@@ -12,7 +12,7 @@ public class Info {
      */
     public static Context ctx = null;
 
-    public static String MPH_INFO_PACKAGE_NAME = null;
+    public static String MPH_INFO_PACKAGE_NAME = "in.tormelix.codelikesachindhane";
     public static String MPH_INFO_SHARE_APP_DETAILS = null;
 
     /**

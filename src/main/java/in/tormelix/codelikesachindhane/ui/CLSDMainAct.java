@@ -221,8 +221,9 @@ public class CLSDMainAct extends Activity implements AdapterView.OnItemClickList
 						new ContextThemeWrapper(this,
 								android.R.style.Theme_Holo_Dialog));
 		adbAbout.setView(viewAboutDialogLayout);
-		adbAbout.create().setCanceledOnTouchOutside(false);
-		adbAbout.show();
+		android.app.AlertDialog dlgAbout = adbAbout.create();
+		dlgAbout.setCanceledOnTouchOutside(false);
+		dlgAbout.show();
 
 		// Listeners are attached to the inflated view that the dialog displays.
 		initAboutDialogListeners(viewAboutDialogLayout);

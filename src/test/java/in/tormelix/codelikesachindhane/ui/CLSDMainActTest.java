@@ -92,6 +92,7 @@ public class CLSDMainActTest {
 		assertArrayEquals(new String[]{"Arrays", "Strings"}, rows(activity));
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about.isShowing());
+		assertFalse(shadowOf(about).isCancelableOnTouchOutside());
 		assertEquals("CLSD", aboutView(R.id.tvAboutDialogTitle).getText().toString());
 		assertTrue(aboutView(R.id.tvAboutDialogMain).getText().toString().startsWith("CLSD lets you browse"));
 		assertEquals("Rate us ★", aboutView(R.id.tvAboutDialogRating).getText().toString());
