@@ -71,7 +71,7 @@ public class CLSDMainAct extends Activity implements AdapterView.OnItemClickList
 		// Constructed before initExtras, because the loader started there calls into FileHelper.
 		new FileHelper(this);	// To set Context
 
-		lvSubjects = (ListView)findViewById(android.R.id.list);	// Init ListView
+		lvSubjects = findViewById(android.R.id.list);	// Init ListView
 
 		initExtras();
 
@@ -231,21 +231,21 @@ public class CLSDMainAct extends Activity implements AdapterView.OnItemClickList
 
 	private void initAboutDialogListeners(View viewAboutDialogLayout) {
 		//Init Views
-		TextView tvAboutDialogMain = (TextView)viewAboutDialogLayout.
+		TextView tvAboutDialogMain = viewAboutDialogLayout.
 				findViewById(R.id.tvAboutDialogMain);
-		TextView tvAboutDialogTitle = (TextView)viewAboutDialogLayout.
+		TextView tvAboutDialogTitle = viewAboutDialogLayout.
 				findViewById(R.id.tvAboutDialogTitle);
-		ImageView ivAboutDialogWebsite = (ImageView)viewAboutDialogLayout.
+		ImageView ivAboutDialogWebsite = viewAboutDialogLayout.
 				findViewById(R.id.ivAboutDialogWebsite);
-		ImageView ivAboutDialogEmail = (ImageView)viewAboutDialogLayout.
+		ImageView ivAboutDialogEmail = viewAboutDialogLayout.
 				findViewById(R.id.ivAboutDialogEmail);
-		ImageView ivAboutDialogPlayStore = (ImageView)viewAboutDialogLayout.
+		ImageView ivAboutDialogPlayStore = viewAboutDialogLayout.
 				findViewById(R.id.ivAboutDialogPlayStore);
-		ImageView ivAboutDialogShare = (ImageView)viewAboutDialogLayout.
+		ImageView ivAboutDialogShare = viewAboutDialogLayout.
 				findViewById(R.id.ivAboutDialogShare);
-		TextView tvAboutDialogRating = (TextView)viewAboutDialogLayout.
+		TextView tvAboutDialogRating = viewAboutDialogLayout.
 				findViewById(R.id.tvAboutDialogRating);
-		LinearLayout llRating = (LinearLayout)viewAboutDialogLayout.
+		LinearLayout llRating = viewAboutDialogLayout.
 				findViewById(R.id.llRating);
 
 
@@ -273,9 +273,9 @@ public class CLSDMainAct extends Activity implements AdapterView.OnItemClickList
 				getResources().getColor(R.color.fbutton_color_alizarin));
 
 		//Set Text
-		tvAboutDialogMain.setText(Html.fromHtml(getString(R.string.about_dialog_text).toString()));
-		tvAboutDialogTitle.setText(Html.fromHtml(getString(R.string.app_name).toString()));
-		tvAboutDialogRating.setText(Html.fromHtml(getString(R.string.about_dialog_rating).toString()));
+		tvAboutDialogMain.setText(Html.fromHtml(getString(R.string.about_dialog_text)));
+		tvAboutDialogTitle.setText(Html.fromHtml(getString(R.string.app_name)));
+		tvAboutDialogRating.setText(Html.fromHtml(getString(R.string.about_dialog_rating)));
 
 		//Listeners
 		ivAboutDialogWebsite.setOnClickListener(new View.OnClickListener() {

@@ -38,8 +38,8 @@ public class DisplayActivity extends Activity {
 		path = extras.getString(FileHelper.PATH);
 		fileName = extras.getString(FileHelper.FILE_NAME);
 
-		TextView tvFileName = (TextView)findViewById(R.id.TvFileName);
-		WebView webView = (WebView)findViewById(R.id.webView);
+		TextView tvFileName = findViewById(R.id.TvFileName);
+		WebView webView = findViewById(R.id.webView);
 
 		// The same name as the list shows, lowercase prefix {xx_} removed.
 		tvFileName.setText(fileName.replaceFirst("[a-z]+_",""));
