@@ -216,12 +216,12 @@ public class CLSDMainAct extends Activity implements AdapterView.OnItemClickList
 	public void showAboutDialog(){
 		View viewAboutDialogLayout = getLayoutInflater().
 				inflate(R.layout.about_dialog, null, false);
-		android.app.AlertDialog.Builder adbAbout =
-				new android.app.AlertDialog.Builder(
+		AlertDialog.Builder adbAbout =
+				new AlertDialog.Builder(
 						new ContextThemeWrapper(this,
 								android.R.style.Theme_Holo_Dialog));
 		adbAbout.setView(viewAboutDialogLayout);
-		android.app.AlertDialog dlgAbout = adbAbout.create();
+		AlertDialog dlgAbout = adbAbout.create();
 		dlgAbout.setCanceledOnTouchOutside(false);
 		dlgAbout.show();
 
